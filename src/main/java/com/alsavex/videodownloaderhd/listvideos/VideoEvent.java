@@ -1,0 +1,10 @@
+package com.alsavex.videodownloaderhd.listvideos;
+
+public class VideoEvent {
+    public static class DeleteVideoEvent{
+
+        public DeleteVideoEvent(){
+
+        }
+    }
+}
