@@ -14,8 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Not a test: the app's start under Robolectric (see README). With the stand-in server up, it
- * opens the launcher activity, as the phone's launcher would, and prints what its screen shows.
+ * Not a test: the app's start under Robolectric (see README). With the stand-ins for the server
+ * and the store up, it opens the launcher activity, as the phone's launcher would, and prints what
+ * its screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -23,6 +24,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         Host.startServer();
+        Host.startStore();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);

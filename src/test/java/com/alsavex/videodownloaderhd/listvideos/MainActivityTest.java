@@ -1,21 +1,32 @@
 package com.alsavex.videodownloaderhd.listvideos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alsavex.videodownloaderhd.Host;
 import com.alsavex.videodownloaderhd.R;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,22 +40,32 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String CAPTURED = "Link captured please press download button to download file.";
+    File folder;
     MainActivity main;
 
     @Before
-    public void open() {
+    public void startServer() {
         Host.startServer();
+        folder = new File(Environment.getExternalStorageDirectory(), "DownloadAll");
+    }
+
+    private void open() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    private WebView browser() {
+        return main.findViewById(R.id.WebVideoView);
+    }
+
     /** Drives the browser's client to a page, as the WebView does. */
-    private void browse(String url) {
-        WebView web = main.findViewById(R.id.WebVideoView);
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        web.loadUrl(url);
-        client.onPageStarted(web, url, null);
-        client.onLoadResource(web, url);
-        client.onPageFinished(web, url);
+    private void browse(String url) throws InterruptedException {
+        WebViewClient client = shadowOf(browser()).getWebViewClient();
+        browser().loadUrl(url);
+        client.onPageStarted(browser(), url, null);
+        client.onLoadResource(browser(), url);
+        client.onPageFinished(browser(), url);
+        Host.waitUntil(() -> CAPTURED.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     /** Presses the download button, then yes in its dialog. */
@@ -55,27 +76,110 @@ public class MainActivityTest {
         return shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
+    private Set<String> listedNames(ListView list) {
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < list.getCount(); i++)
+            names.add(((LocalVideo) list.getItemAtPosition(i)).getVideoname());
+        return names;
+    }
+
+    @Test
+    public void searchWithButtonOrKeyboardLoadsTheQueryInSearchTabs() {
+        open();
+        assertEquals("https://vimeo.com/", shadowOf(browser()).getLastLoadedUrl());
+        EditText query = main.findViewById(R.id.query_search);
+        query.setText("cats & dogs");
+        main.findViewById(R.id.btn_search).performClick();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        assertEquals("Search", tabs.getTabAt(0).getText());
+        assertEquals("Download", tabs.getTabAt(1).getText());
+        assertEquals("https://vimeo.com/search/page:1/sort:relevance?q=cats%20%26%20dogs",
+                shadowOf(browser()).getLastLoadedUrl());
+
+        query.setText("surf");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://vimeo.com/search/page:1/sort:relevance?q=surf", shadowOf(browser()).getLastLoadedUrl());
+    }
+
     @Test
     public void capturesEachVideoPageAndDownloadsItsFirstVariant() throws Exception {
+        open();
         browse("https://vimeo.com/1000001");
-        Host.waitUntil(() -> CAPTURED.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
         browse("https://vimeo.com/1000002");
-        Host.waitUntil(() -> CAPTURED.equals(ShadowToast.getTextOfLatestToast()));
 
         ShadowDownloadManager downloads = download();
         assertEquals("Downloading video! Please wait for a moment!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, downloads.getRequestCount());
         DownloadManager.Request request = downloads.getRequest(0);
         assertEquals(Uri.parse("http://localhost:8089/files/1000002-270p.mp4"), shadowOf(request).getUri());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "DownloadAll/1000002.mp4"),
-                new File(shadowOf(request).getDestination().getPath()));
+        assertEquals(new File(folder, "1000002.mp4"), new File(shadowOf(request).getDestination().getPath()));
     }
 
     @Test
     public void downloadWithNothingCapturedDownloadsNothing() {
+        open();
         ShadowDownloadManager downloads = download();
         assertEquals("Please click detail video first.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, downloads.getRequestCount());
+    }
+
+    @Test
+    public void selectingTheFirstTabDisarmsTheDownloadButton() throws Exception {
+        open();
+        browse("https://vimeo.com/1000001");
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        assertEquals(0, download().getRequestCount());
+        assertEquals("Please click detail video first.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void downloadedTabListsRefreshesAndOpensFiles() throws Exception {
+        folder.mkdirs();
+        new File(folder, "a.mp4").createNewFile();
+        new File(folder, "b.mp4").createNewFile();
+        open();
+        ListView list = main.findViewById(R.id.listvideos);
+        assertEquals(Set.of("a.mp4", "b.mp4"), listedNames(list));
+
+        new File(folder, "c.3gp").createNewFile();
+        main.findViewById(R.id.refresh_btn).performClick();
+        assertEquals(Set.of("a.mp4", "b.mp4", "c.3gp"), listedNames(list));
+
+        list.performItemClick(null, 0, 0);
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("video/mp4", view.getType());
+        assertEquals(((LocalVideo) list.getItemAtPosition(0)).getUrl(), view.getData().toString());
+    }
+
+    @Test
+    public void deletingTheLastFileBringsBackTheNoVideoText() throws Exception {
+        open();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.TextID).getVisibility());
+        folder.mkdirs();
+        new File(folder, "a.mp4").createNewFile();
+        main.findViewById(R.id.refresh_btn).performClick();
+        ListView list = main.findViewById(R.id.listvideos);
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.llDelete).performClick();
+        assertFalse(new File(folder, "a.mp4").exists());
+        assertEquals("Delete video successfully!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.TextID).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void backLeavesOnOddCountsAndStaysOnEvenOnes() {
+        open();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        open();
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(main).getInt(MainActivity.Show_interstitial, 0));
     }
 }
