@@ -57,9 +57,10 @@ public class StubServer {
 
     private void config(HttpExchange exchange) throws IOException {
         Matcher path = CONFIG.matcher(exchange.getRequestURI().getPath());
+        String id = path.matches() ? path.group(1) : null;
         List<String> variants = new ArrayList<>();
         for (String[] row : rows) {
-            if (path.matches() && row[0].equals("video") && row[1].equals(path.group(1)))
+            if (row[0].equals("video") && row[1].equals(id))
                 variants.add("{\"url\":" + quote(row[4]) + ",\"width\":" + row[2] + ",\"height\":" + row[3] + "}");
         }
         if (variants.isEmpty())
