@@ -80,6 +80,12 @@ public class DownloadFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
 
     /**
      * EventBus delivers onEventMainThread on the UI thread, so views can be changed here. The

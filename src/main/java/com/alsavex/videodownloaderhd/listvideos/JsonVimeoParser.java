@@ -26,15 +26,17 @@ public class JsonVimeoParser {
     }
 
     /**
-     * On a JSONException the error is only printed and INSTANCE keeps its old value. That value is
-     * null on first use, or the previously prepared parser after that.
+     * On a JSONException INSTANCE is cleared, so getInstance gives no earlier video's parser, and
+     * the exception goes on to the caller.
      */
-    public static void prepare(JSONObject jsonObject) {
+    public static void prepare(JSONObject jsonObject) throws JSONException {
 
         try {
             INSTANCE = new JsonVimeoParser(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
+            INSTANCE = null;
+            throw e;
         }
     }
 

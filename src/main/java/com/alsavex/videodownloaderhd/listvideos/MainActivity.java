@@ -152,8 +152,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Counts back presses in the default preferences, and the count persists across launches. On
-     * even counts the interstitial is shown and the activity stays. On odd counts, or when ads are
-     * removed, the normal back action runs.
+     * even counts a loaded interstitial is shown and the activity stays. On odd counts, or when ads
+     * are removed or the ad has not loaded, the normal back action runs.
      */
     public void showInterstitial() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
         editor.putInt(Show_interstitial, counterStart);
         editor.apply();
         // For example, count 1 leaves, count 2 shows the ad, and count 3 leaves.
-        if (counterStart % 2 == 0) {
+        if (counterStart % 2 == 0 && interstitiel.isLoaded()) {
             if (!RohanHome.getRemoveAds(this)) {
                 interstitiel.show();
             } else
@@ -238,7 +238,7 @@ public class MainActivity extends AppCompatActivity {
         btn_download.setOnClickListener(new DownloadButtonClickListener(arrayItemResolutions));
     }
 
-    public void downloadFB(String vid_url, String vid_id) {
+    public boolean downloadFB(String vid_url, String vid_id) {
         try {
             // Create a DownloadManager.Request with all the information
             // necessary to start the download
@@ -253,6 +253,8 @@ public class MainActivity extends AppCompatActivity {
                 mFilePath = "file://" + mBaseFolderPath + "/" + vid_id + ".3gp";
             } else if (vid_url.contains(".avi")) {
                 mFilePath = "file://" + mBaseFolderPath + "/" + vid_id + ".avi";
+            } else {
+                mFilePath = "file://" + mBaseFolderPath + "/" + vid_id + ".mp4";
             }
 
             DownloadManager.Request req = new DownloadManager.Request(
@@ -266,11 +268,12 @@ public class MainActivity extends AppCompatActivity {
             DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
             // Once enqueued, the download continues in the system service after this method
-            // returns. Errors are only printed, and the caller's toast appears either way.
+            // returns. Errors are only printed, and false tells the caller.
             manager.enqueue(req);
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -313,10 +316,10 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            // There is no return here, so the dialog still opens. With a null list, its positive
-            // button downloads nothing.
+            // With a null list, no video has been chosen, so only the warning shows.
             if (arrayList == null) {
                 Toast.makeText(MainActivity.this.getApplicationContext(), "Please click detail video first.", Toast.LENGTH_LONG).show();
+                return;
             }
             // The dialog always offers the first entry of the list.
             showDownloadDialog(arrayList, 0);
@@ -339,8 +342,8 @@ public class MainActivity extends AppCompatActivity {
             requestInterstitiel();
             if (arrayList != null){
                 // Each element is cast to ItemResolution, so the list must hold only that type.
-                downloadFB(((ItemResolution) (arrayList.get(position))).getLink(), ((ItemResolution) (arrayList.get(position))).getIdVideo());
-                Toast.makeText(MainActivity.this.getApplicationContext(), "Downloading video! Please wait for a moment!", Toast.LENGTH_LONG).show();
+                if (downloadFB(((ItemResolution) (arrayList.get(position))).getLink(), ((ItemResolution) (arrayList.get(position))).getIdVideo()))
+                    Toast.makeText(MainActivity.this.getApplicationContext(), "Downloading video! Please wait for a moment!", Toast.LENGTH_LONG).show();
             }
         }
 

@@ -88,6 +88,8 @@ public class SearchFragment extends Fragment {
 
         @Override
         protected ArrayList<ItemResolution> doInBackground(Void... arg0) {
+            // A failed request or answer leaves no links, not the previous video's.
+            arrResolution = null;
             urlConfig = "http://player.vimeo.com/video/" + idVideo + "/config";
             configResponse = new TaskLoadData().makeServiceCall(urlConfig, 1);
             if (configResponse != null) {
@@ -97,6 +99,8 @@ public class SearchFragment extends Fragment {
                     JsonVimeoParser.prepare(jsonObject);
                     jsonVimeoParser = JsonVimeoParser.getInstance();
                     arrayList = jsonVimeoParser.getAllVideo();
+                    if (arrayList == null || arrayList.isEmpty())
+                        return null;
                     arrResolution = new ArrayList<>();
                     for (int i = 0; i < arrayList.size(); i++) {
                         arrResolution.add(new ItemResolution(arrayList.get(i).get("height") + "x" + arrayList.get(i).get("width"), arrayList.get(i).get("url"), idVideo));
@@ -112,7 +116,8 @@ public class SearchFragment extends Fragment {
         @Override
         protected void onPostExecute(ArrayList<ItemResolution> arrayList) {
             mContext.setUpButtonDownload(arrResolution);
-            Toast.makeText(mContext.getApplicationContext(), "Link captured please press download button to download file.", Toast.LENGTH_SHORT).show();
+            if (arrResolution != null)
+                Toast.makeText(mContext.getApplicationContext(), "Link captured please press download button to download file.", Toast.LENGTH_SHORT).show();
             super.onPostExecute(arrayList);
         }
     }

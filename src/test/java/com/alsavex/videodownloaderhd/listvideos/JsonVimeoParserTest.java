@@ -2,13 +2,13 @@ package com.alsavex.videodownloaderhd.listvideos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -19,16 +19,24 @@ public class JsonVimeoParserTest {
     }
 
     @Test
-    public void getInstanceNeedsPrepareAndABadPrepareKeepsTheEarlierInstance() throws Exception {
+    public void getInstanceNeedsPrepareAndABadPrepareDropsTheEarlierInstance() throws Exception {
+        assertNoInstance();
+        JsonVimeoParser.prepare(new JSONObject("{\"request\":{}}"));
+        JsonVimeoParser.getInstance();
+        try {
+            JsonVimeoParser.prepare(new JSONObject("{\"video\":{}}"));
+            fail("no request");
+        } catch (JSONException expected) {
+        }
+        assertNoInstance();
+    }
+
+    private static void assertNoInstance() {
         try {
             JsonVimeoParser.getInstance();
-            fail("no instance before prepare");
+            fail("no instance without a prepared request");
         } catch (IllegalAccessError expected) {
         }
-        JsonVimeoParser.prepare(new JSONObject("{\"request\":{}}"));
-        JsonVimeoParser prepared = JsonVimeoParser.getInstance();
-        JsonVimeoParser.prepare(new JSONObject("{\"video\":{}}"));
-        assertSame(prepared, JsonVimeoParser.getInstance());
     }
 
     @Test

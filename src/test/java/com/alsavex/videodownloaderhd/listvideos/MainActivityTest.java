@@ -2,10 +2,12 @@ package com.alsavex.videodownloaderhd.listvideos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -24,6 +27,8 @@ import android.widget.ListView;
 import com.alsavex.videodownloaderhd.Host;
 import com.alsavex.videodownloaderhd.R;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
@@ -33,7 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
     private static final String CAPTURED = "Link captured please press download button to download file.";
     File folder;
+    ActivityController<MainActivity> screen;
     MainActivity main;
 
     @Before
@@ -50,7 +58,8 @@ public class MainActivityTest {
     }
 
     private void open() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
     }
 
     private WebView browser() {
@@ -58,12 +67,16 @@ public class MainActivityTest {
     }
 
     /** Drives the browser's client to a page, as the WebView does. */
-    private void browse(String url) throws InterruptedException {
+    private void visit(String url) {
         WebViewClient client = shadowOf(browser()).getWebViewClient();
         browser().loadUrl(url);
         client.onPageStarted(browser(), url, null);
         client.onLoadResource(browser(), url);
         client.onPageFinished(browser(), url);
+    }
+
+    private void browse(String url) throws InterruptedException {
+        visit(url);
         Host.waitUntil(() -> CAPTURED.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
@@ -74,6 +87,14 @@ public class MainActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+    }
+
+    /** Presses the download button with nothing captured: a warning, and no dialog. */
+    private void pressDownloadWithNothingCaptured() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        main.findViewById(R.id.btn_download).performClick();
+        assertEquals("Please click detail video first.", ShadowToast.getTextOfLatestToast());
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     private Set<String> listedNames(ListView list) {
@@ -114,14 +135,25 @@ public class MainActivityTest {
         DownloadManager.Request request = downloads.getRequest(0);
         assertEquals(Uri.parse("http://localhost:8089/files/1000002-270p.mp4"), shadowOf(request).getUri());
         assertEquals(new File(folder, "1000002.mp4"), new File(shadowOf(request).getDestination().getPath()));
+
+        browse("https://vimeo.com/1000003");
+        download();
+        assertEquals(2, downloads.getRequestCount());
+        assertEquals(new File(folder, "1000003.mp4"), new File(shadowOf(downloads.getRequest(1)).getDestination().getPath()));
     }
 
     @Test
-    public void downloadWithNothingCapturedDownloadsNothing() {
+    public void downloadWithNothingCapturedOrAFailedCaptureOpensNoDialog() throws Exception {
         open();
-        ShadowDownloadManager downloads = download();
-        assertEquals("Please click detail video first.", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, downloads.getRequestCount());
+        pressDownloadWithNothingCaptured();
+
+        browse("https://vimeo.com/1000001");
+        View button = main.findViewById(R.id.btn_download);
+        View.OnClickListener armed = shadowOf(button).getOnClickListener();
+        visit("https://vimeo.com/1000009");
+        Host.waitUntil(() -> shadowOf(button).getOnClickListener() != armed);
+        assertFalse(ShadowToast.showedToast(CAPTURED));
+        pressDownloadWithNothingCaptured();
     }
 
     @Test
@@ -131,8 +163,7 @@ public class MainActivityTest {
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
         tabs.getTabAt(0).select();
-        assertEquals(0, download().getRequestCount());
-        assertEquals("Please click detail video first.", ShadowToast.getTextOfLatestToast());
+        pressDownloadWithNothingCaptured();
     }
 
     @Test
@@ -170,6 +201,11 @@ public class MainActivityTest {
         assertEquals("Delete video successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, main.findViewById(R.id.TextID).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+
+        Fragment downloaded = main.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(EventBus.getDefault().isRegistered(downloaded));
+        screen.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(downloaded));
     }
 
     @Test
