@@ -24,7 +24,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -264,7 +263,6 @@ public class MainActivity extends AppCompatActivity {
             // The notification is visible while the download runs.
             req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 
-            getApplicationContext();
             DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 
             // Once enqueued, the download continues in the system service after this method
@@ -296,7 +294,6 @@ public class MainActivity extends AppCompatActivity {
         public void onTabSelected(TabLayout.Tab tab) {
             displayInterstitiel();
             requestInterstitiel();
-            ListView lv = (ListView) findViewById(R.id.listvideos);
             switch (tab.getPosition()) {
                 case 0:
                     setUpButtonDownload(null);
@@ -308,9 +305,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class DownloadButtonClickListener implements View.OnClickListener {
-        final ArrayList arrayList;
+        final ArrayList<ItemResolution> arrayList;
 
-        DownloadButtonClickListener(ArrayList arrayList) {
+        DownloadButtonClickListener(ArrayList<ItemResolution> arrayList) {
             this.arrayList = arrayList;
         }
 
@@ -327,10 +324,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     class DownloadDialogResultListener implements AlertDialogUtils.IOnDialogListener {
-        final ArrayList arrayList;
+        final ArrayList<ItemResolution> arrayList;
         final int position;
 
-        DownloadDialogResultListener(ArrayList arrayList, int position) {
+        DownloadDialogResultListener(ArrayList<ItemResolution> arrayList, int position) {
             this.arrayList = arrayList;
             this.position = position;
         }
@@ -341,8 +338,7 @@ public class MainActivity extends AppCompatActivity {
             displayInterstitiel();
             requestInterstitiel();
             if (arrayList != null){
-                // Each element is cast to ItemResolution, so the list must hold only that type.
-                if (downloadFB(((ItemResolution) (arrayList.get(position))).getLink(), ((ItemResolution) (arrayList.get(position))).getIdVideo()))
+                if (downloadFB(arrayList.get(position).getLink(), arrayList.get(position).getIdVideo()))
                     Toast.makeText(MainActivity.this.getApplicationContext(), "Downloading video! Please wait for a moment!", Toast.LENGTH_LONG).show();
             }
         }
@@ -360,10 +356,10 @@ public class MainActivity extends AppCompatActivity {
      */
     class DialogKeyListener implements DialogInterface.OnKeyListener {
         @Override
-        public boolean onKey(DialogInterface dialog, int keyCode, android.view.KeyEvent event) {
-            if ((keyCode == android.view.KeyEvent.KEYCODE_BACK)) {
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 return false;
-            } else if (keyCode == android.view.KeyEvent.KEYCODE_SEARCH && event.getRepeatCount() == 0) {
+            } else if (keyCode == KeyEvent.KEYCODE_SEARCH && event.getRepeatCount() == 0) {
                 return false;
             }
             else return false;
@@ -406,9 +402,7 @@ public class MainActivity extends AppCompatActivity {
      * outside touch.
      */
     public void showDownloadDialog(ArrayList<ItemResolution> arrayList, final int position) {
-        Dialog mDialog = null;
-
-        mDialog = createFullDialog(this,
+        Dialog mDialog = createFullDialog(this,
                 R.drawable.logo02,
                 R.string.title_down,
                 R.string.yes_down,
