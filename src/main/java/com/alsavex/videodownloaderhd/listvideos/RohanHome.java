@@ -61,7 +61,7 @@ public class RohanHome extends Activity {
         setContentView(R.layout.rohan_home);
         Button btFbDownloader = findViewById(R.id.btFacebook);
         Button btVineDownloader = findViewById(R.id.btVines);
-        Button btOtherApp=findViewById(R.id.btRemoveAds);
+        Button btRemoveAds=findViewById(R.id.btRemoveAds);
 
         try {
             Call<ResultDTO> call = ServiceBuilder.getService().getData(packageName);
@@ -105,7 +105,7 @@ public class RohanHome extends Activity {
                 startActivity(intent);
             }
         });
-        btOtherApp.setOnClickListener(new View.OnClickListener() {
+        btRemoveAds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 buyRemoveAds();
