@@ -1,7 +1,6 @@
 package com.alsavex.videodownloaderhd.listvideos;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,7 +64,6 @@ public class DownloadFragment extends Fragment {
         } else {
             for (int i = 0; i < fileList.length; i++) {
                 String baseFolderPath = Environment.getExternalStorageDirectory() + File.separator + "DownloadAll" + File.separator;
-                BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon_download_9);
                 // Each item holds the full path, a thumbnail and the bare name. For example,
                 // "a.mp4" gives ".../DownloadAll/a.mp4". The thumbnail is null when the file
                 // cannot be decoded as video.

@@ -81,7 +81,7 @@ public class SearchFragment extends Fragment {
     }
 
     public void getLinkVideo() {
-        new LoadVideoLinksTask().execute(null, null, null);
+        new LoadVideoLinksTask().execute();
     }
 
     class LoadVideoLinksTask extends AsyncTask<Void, Void, ArrayList<ItemResolution>> {
