@@ -87,9 +87,8 @@ public class JsonVimeoParser {
         HashMap<String, String> map = new HashMap<>();
         try {
             JSONObject mFiles = mRequest.getJSONObject(JsonVimeoKey.Request.FILEKEY);
-            // The literal here matches JsonVimeoKey.Request.Files.H264KEY.
-            JSONObject mH264 = mFiles.getJSONObject("h264");
-            if (mH264.has("mobile")) {
+            JSONObject mH264 = mFiles.getJSONObject(JsonVimeoKey.Request.Files.H264KEY);
+            if (mH264.has(JsonVimeoKey.Request.Files.H264.MOBILEKEY)) {
                 JSONObject mMobile = mH264.getJSONObject(JsonVimeoKey.Request.Files.H264.MOBILEKEY);
                 for (int i = 0; i < mMobile.length(); i++){
                     String url = mMobile.getString(JsonVimeoKey.Request.Files.H264.Mobile.URLKEY);
@@ -114,8 +113,8 @@ public class JsonVimeoParser {
         HashMap<String, String> map = new HashMap<>();
         try {
             JSONObject mFiles = mRequest.getJSONObject(JsonVimeoKey.Request.FILEKEY);
-            JSONObject mH264 = mFiles.getJSONObject("h264");
-            if (mH264.has("sd")) {
+            JSONObject mH264 = mFiles.getJSONObject(JsonVimeoKey.Request.Files.H264KEY);
+            if (mH264.has(JsonVimeoKey.Request.Files.H264.SDKEY)) {
                 JSONObject mSd = mH264.getJSONObject(JsonVimeoKey.Request.Files.H264.SDKEY);
                 for (int i = 0; i < mSd.length(); i++){
                     String url = mSd.getString(JsonVimeoKey.Request.Files.H264.Sd.URLKEY);
