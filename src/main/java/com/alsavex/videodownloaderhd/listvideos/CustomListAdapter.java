@@ -38,13 +38,13 @@ public class CustomListAdapter extends ArrayAdapter<LocalVideo> {
             convertView = layoutInflater.inflate(R.layout.custom_list_layout, null,true);
         }
         final LocalVideo localvideo = getItem(position);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.imagevideoID);
+        ImageView imageView = convertView.findViewById(R.id.imagevideoID);
         imageView.setImageBitmap(localvideo.getImage());
 
-        TextView  textView = (TextView) convertView.findViewById(R.id.namevideoID);
+        TextView  textView = convertView.findViewById(R.id.namevideoID);
         textView.setText(localvideo.getVideoname());
 
-        LinearLayout llDelete = (LinearLayout) convertView.findViewById(R.id.llDelete);
+        LinearLayout llDelete = convertView.findViewById(R.id.llDelete);
         // A fresh listener is set on every bind, so a recycled row deletes the file for its
         // current position, not for a row it showed earlier.
         llDelete.setOnClickListener(new View.OnClickListener() {

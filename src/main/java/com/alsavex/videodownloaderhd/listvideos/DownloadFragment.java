@@ -45,9 +45,9 @@ public class DownloadFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_download, container, false);
 
         arrayList = new ArrayList<LocalVideo>();
-        lv = (ListView) view.findViewById(R.id.listvideos);
-        btn_refresh = (Button) view.findViewById(R.id.refresh_btn);
-        txt_novideo = (TextView) view.findViewById(R.id.TextID);
+        lv = view.findViewById(R.id.listvideos);
+        btn_refresh = view.findViewById(R.id.refresh_btn);
+        txt_novideo = view.findViewById(R.id.TextID);
         txt_novideo.setVisibility(View.GONE);
 
 
@@ -100,7 +100,7 @@ public class DownloadFragment extends Fragment {
     private void refreshListVideo() {
         mContext.setUpLoadingDialog();
         arrayList = new ArrayList<LocalVideo>();
-        lv = (ListView) mContext.findViewById(R.id.listvideos);
+        lv = mContext.findViewById(R.id.listvideos);
 
         String[] fileList = null;
         File videosFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "DownloadAll" + File.separator);

@@ -60,11 +60,11 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
 
-        tablayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.ViewPager);
-        query = (EditText) findViewById(R.id.query_search);
+        tablayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.ViewPager);
+        query = findViewById(R.id.query_search);
         // The ad must exist before onResume, which calls loadAd on this field.
         requestInterstitiel();
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
@@ -104,9 +104,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private void searchKeyword() {
         hiddenKeyboard();
-        tablayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.ViewPager);
-        query = (EditText) findViewById(R.id.query_search);
+        tablayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.ViewPager);
+        query = findViewById(R.id.query_search);
         // The current ad is shown before requestInterstitiel replaces the field with a new,
         // unloaded one.
         displayInterstitiel();
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     void BTN_SearchListener() {
-        btn_search = (ImageButton) findViewById(R.id.btn_search);
+        btn_search = findViewById(R.id.btn_search);
         btn_search.setOnClickListener(new SearchButtonClickListener());
     }
 
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
      * been chosen yet.
      */
     public void setUpButtonDownload(ArrayList<ItemResolution> arrayItemResolutions) {
-        btn_download = (ImageButton) findViewById(R.id.btn_download);
+        btn_download = findViewById(R.id.btn_download);
         btn_download.setOnClickListener(new DownloadButtonClickListener(arrayItemResolutions));
     }
 

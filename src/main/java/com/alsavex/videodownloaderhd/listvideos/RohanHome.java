@@ -147,7 +147,7 @@ public class RohanHome extends Activity {
         final Dialog dialog = new Dialog(this);
         View view = getLayoutInflater().inflate(R.layout.more_app_main,
                 null);
-        ListView lv= (ListView) view.findViewById(R.id.custom_list);
+        ListView lv= view.findViewById(R.id.custom_list);
         CustomListAdapterDialog clad= new CustomListAdapterDialog(this, appList);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         lv.setAdapter(clad);
@@ -177,7 +177,7 @@ public class RohanHome extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = getLayoutInflater().inflate(R.layout.buy_item, null);
-        Button btRemoveAds = (Button) view.findViewById(R.id.btRemoveAds);
+        Button btRemoveAds = view.findViewById(R.id.btRemoveAds);
         btRemoveAds.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

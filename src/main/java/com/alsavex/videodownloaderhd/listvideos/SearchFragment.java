@@ -48,7 +48,7 @@ public class SearchFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = (MainActivity) getActivity();
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
-        webView = (WebView) rootView.findViewById(R.id.WebVideoView);
+        webView = rootView.findViewById(R.id.WebVideoView);
         // restore preference
         SharedPreferences pref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
